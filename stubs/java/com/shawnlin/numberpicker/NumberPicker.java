@@ -29,10 +29,6 @@ public class NumberPicker extends android.widget.NumberPicker {
 
     // Hands the change on from the framework listener with this picker as the source.
     public void setOnValueChangedListener(final OnValueChangeListener listener) {
-        if (listener == null) {
-            super.setOnValueChangedListener(null);
-            return;
-        }
         super.setOnValueChangedListener(new android.widget.NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {

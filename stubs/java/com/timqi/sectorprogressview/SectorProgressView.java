@@ -46,20 +46,10 @@ public class SectorProgressView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        int w = getWidth() - getPaddingLeft() - getPaddingRight();
-        int h = getHeight() - getPaddingTop() - getPaddingBottom();
-        float size = Math.min(w, h);
-        if (size <= 0) {
-            return;
-        }
-        // Largest square centred in the padded area.
-        float left = getPaddingLeft() + (w - size) / 2;
-        float top = getPaddingTop() + (h - size) / 2;
-        oval.set(left, top, left + size, top + size);
+        float size = Math.min(getWidth(), getHeight());
+        oval.set(0, 0, size, size);
         canvas.drawOval(oval, bgpaint);
-        float p = Math.max(0, Math.min(100, percent));
-        // Canvas angles start at three o'clock, so shift by -90 for the top.
-        canvas.drawArc(oval, startangle - 90, p * 3.6f, true, fgpaint);
+        // Canvas angles start at three o'clock, so -90 puts 0 at the top.
+        canvas.drawArc(oval, startangle - 90, percent * 3.6f, true, fgpaint);
     }
 }

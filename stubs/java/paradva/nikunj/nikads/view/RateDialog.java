@@ -25,17 +25,13 @@ public class RateDialog {
         builder.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int which) {
-                if (clicker != null) {
-                    clicker.yesClicked();
-                }
+                clicker.yesClicked();
             }
         });
         builder.setNegativeButton("Later", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int which) {
-                if (clicker != null) {
-                    clicker.noClicked();
-                }
+                clicker.noClicked();
             }
         });
         dialog = builder.create();

@@ -16,8 +16,6 @@ public class Base_am_interstial_new {
 
     // No ad is loaded, so the listener is told straight away that it failed.
     public void ShowInterstial(InterstialListner listner) {
-        if (listner != null) {
-            listner.onAdFailedClick();
-        }
+        listner.onAdFailedClick();
     }
 }
