@@ -66,18 +66,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     db.insertOrThrow("category", null, values);
                 } else if (f[0].equals("exercise") && f.length == 7) {
                     values.put("cat_id", Integer.parseInt(f[1]));
-                    values.put("name", f[2]);
-                    values.put("gif", f[3]);
-                    values.put("time", f[4]);
-                    values.put("info", f[5]);
-                    values.put("benefit", f[6]);
+                    putexercise(values, f);
                     db.insertOrThrow("subcategory", null, values);
                 } else if (f[0].equals("weightloss") && f.length == 6) {
-                    values.put("name", f[1]);
-                    values.put("gif", f[2]);
-                    values.put("time", f[3]);
-                    values.put("info", f[4]);
-                    values.put("benefit", f[5]);
+                    putexercise(values, f);
                     db.insertOrThrow("weightloss", null, values);
                 } else {
                     throw new IllegalStateException(DATA_FILE + " line " + lineno + " is not a valid record");
@@ -86,6 +78,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (IOException e) {
             // Failing here rolls onCreate back, so the next open tries again.
             throw new RuntimeException("Cannot read " + DATA_FILE, e);
+        }
+    }
+
+    /* Both kinds of exercise record end with these five fields. */
+    private static void putexercise(ContentValues values, String[] f) {
+        String[] columns = {"name", "gif", "time", "info", "benefit"};
+        for (int i = 0; i < columns.length; i++) {
+            values.put(columns[i], f[f.length - columns.length + i]);
         }
     }
 
