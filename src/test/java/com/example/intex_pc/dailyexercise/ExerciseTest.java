@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.example.intex_pc.dailyexercise.Activities.*;
 import com.example.intex_pc.dailyexercise.Fragments.WeightLossFragment;
@@ -32,10 +38,20 @@ public class ExerciseTest {
     }
 
     @Test
-    public void tappingCategoryOpensItsExercisesAndBackCloses() {
+    public void tappingCategoryOpensItsExercisesAndBackCloses() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView cats = main.findViewById(R.id.cat_recycler_view);
         assertEquals(17, cats.getAdapter().getItemCount());
+        // Glide decodes on its own threads, then cross-fades from the placeholder to the image.
+        ImageView tile = holder(cats, 0).findViewById(R.id.cat_img);
+        for (int i = 0; i < 50 && !(tile.getDrawable() instanceof TransitionDrawable); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("first tile still on its placeholder", tile.getDrawable() instanceof TransitionDrawable);
+        Bitmap shown = ((GlideBitmapDrawable) ((TransitionDrawable) tile.getDrawable()).getDrawable(1)).getBitmap();
+        Bitmap image = BitmapFactory.decodeResource(main.getResources(), R.drawable.full_bdy);
+        assertEquals(image.getWidth() + "x" + image.getHeight(), shown.getWidth() + "x" + shown.getHeight());
         tap(cats, 1);
         shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1)); // shake, then the ad fails
         Intent it = shadowOf(main).getNextStartedActivity();
