@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.*;
 import android.provider.Settings;
 import android.view.View;
@@ -60,6 +62,7 @@ public class ReminderSettingTest {
         assertEquals("7:05 PM", text(row(list), R.id.reminder_time));
         ShadowAlarmManager.ScheduledAlarm s = shadowOf(am).peekNextScheduledAlarm();
         assertEquals(new GregorianCalendar(year, MARCH, 2, 19, 5).getTimeInMillis(), s.triggerAtTime);
+        assertTrue(s.isAllowWhileIdle()); // rings in Doze too
         assertTrue(shadowOf(s.operation).isBroadcast());
         assertEquals(AlarmReceiver.class.getName(), shadowOf(s.operation).getSavedIntent().getComponent().getClassName());
         last().findViewById(R.id.ok_btn).performClick(); // battery prompt
@@ -166,6 +169,19 @@ public class ReminderSettingTest {
         assertFalse(n.isFinishing());
         idle(1);
         assertTrue(n.isFinishing());
+    }
+
+    @Test
+    public void silentToneFromThePickerIsSavedAndShownAgain() {
+        tab(R.id.tab_setting).findViewById(R.id.soundlayout).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, (Uri) null));
+        assertEquals("Silent", text(R.id.tone));
+        assertEquals("", sp.getString("reminder_tone", null));
+        tab(R.id.tab_setting);
+        assertEquals("Silent", text(R.id.tone));
     }
 
     @Test

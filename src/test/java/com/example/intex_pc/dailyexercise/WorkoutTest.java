@@ -65,8 +65,10 @@ public class WorkoutTest {
         StartExercise a = workout().get();
         idle(16);
         assertScreen(a, "Jumping Jacks", "00:30", "1 / 3", "Done");
+        ShadowMediaPlayer whistle = player;
         next(a);
         assertEquals(sound(R.raw.ding), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.END, whistle.getState()); // released at the change
         idle(5);
         assertSecondsLeft(a, 5);
         assertEquals("Take a break", text(a, R.id.txt_ready));
@@ -138,6 +140,7 @@ public class WorkoutTest {
         assertEquals("1 / 4", text(c.get(), R.id.exe_no));
         c.destroy();
         assertFalse(WeightLossFragment.weightloss);
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     private ActivityController<StartExercise> workout() {

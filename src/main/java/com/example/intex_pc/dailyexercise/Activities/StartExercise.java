@@ -385,8 +385,10 @@ public class StartExercise extends AppCompatActivity implements View.OnClickList
 
     public void setMedia(int id){
 
-        // A new player is created on each phase change, and the field keeps only the latest one
-        // for onDestroy.
+        // A new player is created on each phase change; the one before it is released, and the
+        // field keeps the latest one for onDestroy.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(getApplicationContext(),  id);
         mediaPlayer.setLooping(false);
         if(issound){
@@ -772,6 +774,7 @@ public class StartExercise extends AppCompatActivity implements View.OnClickList
             {
                 mediaPlayer.stop();
             }
+            mediaPlayer.release();
 
         }
         WeightLossFragment.weightloss=false;

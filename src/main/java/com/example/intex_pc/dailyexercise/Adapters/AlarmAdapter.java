@@ -225,9 +225,9 @@ public class AlarmAdapter extends BaseAdapter {
                 alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        // Android 6 uses setExactAndAllowWhileIdle so the alarm can fire in Doze; the SDK check
-        // repeats the condition for the compiler, and if it failed nothing would be scheduled.
-        if (Build.VERSION.RELEASE.startsWith("6")) {
+        // Android 6 and later use setExactAndAllowWhileIdle so the alarm can fire in Doze; the SDK
+        // check repeats the condition for the compiler.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Build.VERSION.SDK_INT >= 23) {
                 alarmMgr.setExactAndAllowWhileIdle(
                         AlarmManager.RTC_WAKEUP,

@@ -134,10 +134,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener, C
             time = "5 Minutes";
         }
         playtime.setText(time);
-        // getRingtone can return null for a URI it cannot resolve, and then getTitle would throw
-        // here.
+        // getRingtone returns null for a URI it cannot resolve, such as the empty one stored for
+        // silent, and the tone is then shown as silent.
         ringtone = RingtoneManager.getRingtone(getActivity(), toneuri);
-        ringtitle = ringtone.getTitle(getActivity());
+        ringtitle = ringtone == null ? getString(R.string.tone_silent) : ringtone.getTitle(getActivity());
         remindertone.setText(ringtitle);
         exe_change.setChecked(ischange);
         vibrate.setChecked(isvibrate);
@@ -357,8 +357,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener, C
         Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_ALL);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, getResources().getString(R.string.tone_title));
-        // This second put replaces the TYPE_ALL value under the same key with a style resource id.
-        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, R.style.day_dialog_theme);
+        // This second put sets the same TYPE_ALL value under the same key again.
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_ALL);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, toneuri);
         // The current tone is also offered as the picker's "default" entry.
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, toneuri);
@@ -369,14 +369,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener, C
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == getActivity().RESULT_OK && requestCode == 5) {
-            // The picked URI is null when the user chooses silent. In that case "null" is stored,
-            // and getRingtone may then return null.
+            // The picked URI is null when the user chooses silent. In that case an empty string is
+            // stored, and getRingtone then returns null.
             Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             toneuri = uri;
-            editor.putString("reminder_tone", String.valueOf(toneuri));
+            editor.putString("reminder_tone", toneuri == null ? "" : toneuri.toString());
             editor.commit();
             ringtone = RingtoneManager.getRingtone(getActivity(), toneuri);
-            ringtitle = ringtone.getTitle(getActivity());
+            ringtitle = ringtone == null ? getString(R.string.tone_silent) : ringtone.getTitle(getActivity());
             remindertone.setText(ringtitle);
         }
     }
