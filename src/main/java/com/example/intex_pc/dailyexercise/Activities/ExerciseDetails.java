@@ -85,6 +85,8 @@ public class ExerciseDetails extends AppCompatActivity {
                 benefitarray.add(cursor.getString(gifcolumn + 3));
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        dbhelper.close();
     }
 
     @Override

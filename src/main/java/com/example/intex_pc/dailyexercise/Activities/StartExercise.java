@@ -229,6 +229,8 @@ public class StartExercise extends AppCompatActivity implements View.OnClickList
                 infoarray.add(cursor.getString(5));
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        dbhelper.close();
     }
     /*------------- get exercises data for weight loss----------------*/
     public void getWeightlossdata() {
@@ -246,6 +248,8 @@ public class StartExercise extends AppCompatActivity implements View.OnClickList
                 infoarray.add(cursor.getString(4));
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        dbhelper.close();
     }
     /*------------- onclick listeners----------------*/
     @Override
@@ -500,6 +504,9 @@ public class StartExercise extends AppCompatActivity implements View.OnClickList
             BufferedInputStream bufferedInputStream = new
                     BufferedInputStream(inputStream);
             GifDrawable gifFromStream = new GifDrawable(bufferedInputStream);
+            // The drawable of the exercise shown before is released first.
+            if (imgview.getBackground() instanceof GifDrawable)
+                ((GifDrawable) imgview.getBackground()).recycle();
             imgview.setBackground(gifFromStream);
 
         } catch (FileNotFoundException e) {

@@ -97,6 +97,7 @@ public class SubExerciseActivity extends AppCompatActivity {
                 categoeyArray.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // The position indexes the category list in cursor order and must be below its size, or
         // get throws.
         catname.setText(categoeyArray.get(id));
@@ -114,6 +115,8 @@ public class SubExerciseActivity extends AppCompatActivity {
 
             } while (cursor1.moveToNext());
         }
+        cursor1.close();
+        dbhelper.close();
     }
 
     public void setuprecyclerview(){

@@ -1,6 +1,7 @@
 package com.example.intex_pc.dailyexercise.Adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.CardView;
@@ -110,6 +111,10 @@ public class ExerciseAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
+        // The page's GIF drawable and the stream it reads are released with the page.
+        Drawable gif = ((View) object).findViewById(R.id.exe_img).getBackground();
+        if (gif instanceof GifDrawable)
+            ((GifDrawable) gif).recycle();
     }
 
     /**

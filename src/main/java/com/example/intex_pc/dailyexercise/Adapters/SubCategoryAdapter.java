@@ -74,6 +74,9 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
             fileInputStream = new FileInputStream(f);
             BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
             GifDrawable gifDrawable = new GifDrawable(bufferedInputStream);
+            // The drawable of the row this holder showed before is released first.
+            if (holder.subimg.getBackground() instanceof GifDrawable)
+                ((GifDrawable) holder.subimg.getBackground()).recycle();
             holder.subimg.setBackground(gifDrawable);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -83,8 +83,7 @@ public class WeightLossFragment extends Fragment {
         strarray = new ArrayList<String>();
         Cursor cur = dbhelper.getWeightlossWorkout();
 
-        // This call is repeated by the check below, so its result is not needed. The cursor and
-        // helper are never closed here.
+        // This call is repeated by the check below, so its result is not needed.
         cur.moveToFirst();
 
         if (cur.moveToFirst()) {
@@ -95,6 +94,8 @@ public class WeightLossFragment extends Fragment {
                 gifarray.add(gif);
             } while (cur.moveToNext());
         }
+        cur.close();
+        dbhelper.close();
     }
 
     public void setuprecyclerview() {
