@@ -225,16 +225,13 @@ public class AlarmAdapter extends BaseAdapter {
                 alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        // Android 6 and later use setExactAndAllowWhileIdle so the alarm can fire in Doze; the SDK
-        // check repeats the condition for the compiler.
+        // Android 6 and later use setExactAndAllowWhileIdle so the alarm can fire in Doze.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (Build.VERSION.SDK_INT >= 23) {
-                alarmMgr.setExactAndAllowWhileIdle(
-                        AlarmManager.RTC_WAKEUP,
-                        alarm.getDate(),
-                        operation);
+            alarmMgr.setExactAndAllowWhileIdle(
+                    AlarmManager.RTC_WAKEUP,
+                    alarm.getDate(),
+                    operation);
 
-            }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmMgr.setExact(
                     AlarmManager.RTC_WAKEUP,
