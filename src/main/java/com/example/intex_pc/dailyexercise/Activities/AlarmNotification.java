@@ -50,8 +50,8 @@ public class AlarmNotification extends AppCompatActivity {
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_alaram_notification);
 
-        time = (TextView) findViewById(R.id.notification_time);
-        dismiss = (TextView) findViewById(R.id.notification_dismiss);
+        time = findViewById(R.id.notification_time);
+        dismiss = findViewById(R.id.notification_dismiss);
 
         alarm = new Alarm(this);
         alarm.fromIntent(getIntent());

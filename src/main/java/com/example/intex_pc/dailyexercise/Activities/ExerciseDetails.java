@@ -33,9 +33,9 @@ public class ExerciseDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exercise_details);
 
-        viewPager = (ViewPager) findViewById(R.id.exercise_pager);
-        backimg = (ImageView) findViewById(R.id.back);
-        exename = (TextView) findViewById(R.id.exe_name);
+        viewPager = findViewById(R.id.exercise_pager);
+        backimg = findViewById(R.id.back);
+        exename = findViewById(R.id.exe_name);
 
         namearray = getIntent().getStringArrayListExtra("namearray");
         int sid = getIntent().getIntExtra("sid", 0);

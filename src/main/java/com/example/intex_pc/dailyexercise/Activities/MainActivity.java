@@ -24,8 +24,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        tabs = new TextView[]{(TextView) findViewById(R.id.tab_exercise), (TextView) findViewById(R.id.tab_weight_loss),
-                (TextView) findViewById(R.id.tab_reminder), (TextView) findViewById(R.id.tab_setting)};
+        tabs = new TextView[]{findViewById(R.id.tab_exercise), findViewById(R.id.tab_weight_loss),
+                findViewById(R.id.tab_reminder), findViewById(R.id.tab_setting)};
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }

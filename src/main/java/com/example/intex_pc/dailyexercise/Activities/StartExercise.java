@@ -97,15 +97,15 @@ public class StartExercise extends AppCompatActivity implements View.OnClickList
         // The second setContentView replaces the first, so only activity_start_exercise is shown.
         setContentView(R.layout.activity_start_exercise);
 
-        exerciseimg= (GifImageView) findViewById(R.id.img_exe);
-        backimg= (ImageView) findViewById(R.id.back);
-        info= (ImageView) findViewById(R.id.information);
-        text= (TextView) findViewById(R.id.txt_ready);
-        time= (TextView) findViewById(R.id.timer);
-        next= (TextView) findViewById(R.id.txt_next);
-        no_of_exe= (TextView) findViewById(R.id.exe_no);
-        sectorProgressView= (SectorProgressView) findViewById(R.id.sectorprogress);
-        lottieAnimationView= (LottieAnimationView) findViewById(R.id.animation_view);
+        exerciseimg= findViewById(R.id.img_exe);
+        backimg= findViewById(R.id.back);
+        info= findViewById(R.id.information);
+        text= findViewById(R.id.txt_ready);
+        time= findViewById(R.id.timer);
+        next= findViewById(R.id.txt_next);
+        no_of_exe= findViewById(R.id.exe_no);
+        sectorProgressView= findViewById(R.id.sectorprogress);
+        lottieAnimationView= findViewById(R.id.animation_view);
 
 
         sp=getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
@@ -115,8 +115,8 @@ public class StartExercise extends AppCompatActivity implements View.OnClickList
         ischange=sp.getBoolean("change_exercise",false);
         // Break and workout lengths are in seconds and are multiplied by 1000 when the timer is
         // built.
-        resttime= (long) sp.getLong("break_time",30);
-        workouttime= (long) sp.getLong("workout_time",60);
+        resttime= sp.getLong("break_time",30);
+        workouttime= sp.getLong("workout_time",60);
 
 
 
@@ -427,10 +427,10 @@ public class StartExercise extends AppCompatActivity implements View.OnClickList
         dialog.setContentView(R.layout.finish_layout);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-        final ImageView ok = (ImageView) dialog.findViewById(R.id.animation_view);
+        final ImageView ok = dialog.findViewById(R.id.animation_view);
 
-        final TextView con_text = (TextView) dialog.findViewById(R.id.con_txt);
-        final TextView txt_finish = (TextView) dialog.findViewById(R.id.txt);
+        final TextView con_text = dialog.findViewById(R.id.con_txt);
+        final TextView txt_finish = dialog.findViewById(R.id.txt);
 
         dialog.getWindow().setWindowAnimations(R.style.PauseDialogAnimation);
         dialog.show();
@@ -480,12 +480,12 @@ public class StartExercise extends AppCompatActivity implements View.OnClickList
         dialog.setContentView(R.layout.info_layout);
         dialog.getWindow().setWindowAnimations(R.style.InfoDialogAnimation);
 
-        GifImageView exeimg=(GifImageView)dialog.findViewById(R.id.exeimg);
-        TextView exeinfo=(TextView)dialog.findViewById(R.id.txt_info);
+        GifImageView exeimg=dialog.findViewById(R.id.exeimg);
+        TextView exeinfo=dialog.findViewById(R.id.txt_info);
 
         dialog.show();
 
-        setgif(gifarray.get(i).toString(),exeimg);
+        setgif(gifarray.get(i),exeimg);
 
         exeinfo.setText(infoarray.get(i));
 

@@ -44,10 +44,10 @@ public class SubExerciseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_exercise);
 
-        subcatrecycler= (RecyclerView) findViewById(R.id.subcat_recycler_view);
-        backimg= (ImageView) findViewById(R.id.back);
-        catname = (TextView) findViewById(R.id.cat_name);
-        go = (TextView) findViewById(R.id.txt_go);
+        subcatrecycler= findViewById(R.id.subcat_recycler_view);
+        backimg= findViewById(R.id.back);
+        catname = findViewById(R.id.cat_name);
+        go = findViewById(R.id.txt_go);
 
         intent=getIntent();
         position= intent.getIntExtra("position",0);

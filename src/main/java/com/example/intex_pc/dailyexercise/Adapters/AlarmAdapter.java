@@ -122,9 +122,9 @@ public class AlarmAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.reminder_layout, null);
 
             holder = new ViewHolder();
-            holder.time = (TextView) convertView.findViewById(R.id.reminder_time);
-            holder.details = (TextView) convertView.findViewById(R.id.days);
-            holder.delete = (ImageView) convertView.findViewById(R.id.delete_reminder);
+            holder.time = convertView.findViewById(R.id.reminder_time);
+            holder.details = convertView.findViewById(R.id.days);
+            holder.delete = convertView.findViewById(R.id.delete_reminder);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

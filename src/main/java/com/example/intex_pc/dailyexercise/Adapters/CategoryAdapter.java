@@ -101,7 +101,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
         public MyViewHolder(View v) {
             super(v);
-            img = (ImageView) v.findViewById(R.id.cat_img);
+            img = v.findViewById(R.id.cat_img);
             // The animation runs once, when a holder is created, not each time a recycled holder
             // is rebound.
             v.startAnimation(AnimationUtils.loadAnimation(context, R.anim.item_animation_from_bottom));

@@ -3,7 +3,6 @@ package com.example.intex_pc.dailyexercise.Adapters;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -70,12 +69,12 @@ public class ExerciseAdapter extends PagerAdapter {
     public Object instantiateItem(final ViewGroup container, final int position) {
         layout = inflater.inflate(R.layout.details_of_exercise, container, false);
 
-        eximg = (GifImageView) layout.findViewById(R.id.exe_img);
-        stepstxt = (TextView) layout.findViewById(R.id.txt_steps);
-        benefittxt = (TextView) layout.findViewById(R.id.txt_benefit);
-        cardView2 = (CardView) layout.findViewById(R.id.card2);
+        eximg = layout.findViewById(R.id.exe_img);
+        stepstxt = layout.findViewById(R.id.txt_steps);
+        benefittxt = layout.findViewById(R.id.txt_benefit);
+        cardView2 = layout.findViewById(R.id.card2);
 
-        String imgurl = giflist.get(position).toString();
+        String imgurl = giflist.get(position);
         // The GIF is read from a file in the cache directory named by the list entry, so it has to
         // be written there before the page is built.
         File f = new File(context.getCacheDir() + File.separator + imgurl);
@@ -103,14 +102,14 @@ public class ExerciseAdapter extends PagerAdapter {
         }
 
 
-        ((ViewPager) container).addView(layout, 0);
+        container.addView(layout, 0);
         return layout;
 
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
         // The page's GIF drawable and the stream it reads are released with the page.
         Drawable gif = ((View) object).findViewById(R.id.exe_img).getBackground();
         if (gif instanceof GifDrawable)

@@ -64,7 +64,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         util = new Util(context);
         holder.subcatname.setText(strarray.get(position));
 
-        String imgurl = gifstrarray.get(position).toString();
+        String imgurl = gifstrarray.get(position);
         // The GIF is decoded from the cache directory on the UI thread during every bind,
         // including rebinds of recycled rows.
         File f = new File(context.getCacheDir() + File.separator + imgurl);
@@ -108,8 +108,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
         public MyViewHolder(View v) {
             super(v);
-            subimg = (GifImageView) v.findViewById(R.id.sub_cat_image);
-            subcatname = (TextView) v.findViewById(R.id.sub_cat_name);
+            subimg = v.findViewById(R.id.sub_cat_image);
+            subcatname = v.findViewById(R.id.sub_cat_name);
             v.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fly_in_from_center));
         }
 

@@ -60,7 +60,7 @@ public class WeightLossAdapter extends RecyclerView.Adapter<WeightLossAdapter.My
         util = new Util(context);
         holder.subcatname.setText(strarray.get(position));
 
-        String imgurl = gifstrarray.get(position).toString();
+        String imgurl = gifstrarray.get(position);
         // The file name comes from gifstrarray, so that list must be at least as long as strarray,
         // which sets the item count.
         File f = new File(context.getCacheDir() + File.separator + imgurl);
@@ -100,8 +100,8 @@ public class WeightLossAdapter extends RecyclerView.Adapter<WeightLossAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            subimg = (GifImageView) itemView.findViewById(R.id.sub_cat_image);
-            subcatname = (TextView) itemView.findViewById(R.id.sub_cat_name);
+            subimg = itemView.findViewById(R.id.sub_cat_image);
+            subcatname = itemView.findViewById(R.id.sub_cat_name);
             // The animation plays once, when the holder is created, not on later binds.
             itemView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fly_in_from_center));
         }

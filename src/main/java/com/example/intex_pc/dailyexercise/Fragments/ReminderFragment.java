@@ -108,10 +108,10 @@ public class ReminderFragment extends Fragment implements View.OnClickListener {
         alarmDialog.setContentView(R.layout.editalarm_layout);
         alarmDialog.setTitle(getResources().getString(R.string.alarm_title));
         alarmDialog.setCancelable(false);
-        alarmEnabled = (CheckBox) alarmDialog.findViewById(R.id.alarm_checkbox);
-        occurence = (Spinner) alarmDialog.findViewById(R.id.occurence_spinner);
-        datebtn = (Button) alarmDialog.findViewById(R.id.date_button);
-        timebtn = (Button) alarmDialog.findViewById(R.id.time_button);
+        alarmEnabled = alarmDialog.findViewById(R.id.alarm_checkbox);
+        occurence = alarmDialog.findViewById(R.id.occurence_spinner);
+        datebtn = alarmDialog.findViewById(R.id.date_button);
+        timebtn = alarmDialog.findViewById(R.id.time_button);
         set = alarmDialog.findViewById(R.id.txt_set);
         cancle = alarmDialog.findViewById(R.id.txt_cancle);
 

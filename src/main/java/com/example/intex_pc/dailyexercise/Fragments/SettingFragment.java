@@ -76,21 +76,21 @@ public class SettingFragment extends Fragment implements View.OnClickListener, C
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_setting, container, false);
 
-        setTime = (LinearLayout) v.findViewById(R.id.settimelayout);
-        setworkoutTime = (LinearLayout) v.findViewById(R.id.setworkouttimelayout);
-        playtimelayout = (LinearLayout) v.findViewById(R.id.setplaytimelayout);
-        tonelayout = (LinearLayout) v.findViewById(R.id.soundlayout);
-        breaktime = (TextView) v.findViewById(R.id.breaktime);
-        workouttime = (TextView) v.findViewById(R.id.workouttime);
-        playtime = (TextView) v.findViewById(R.id.playtime);
-        remindertone = (TextView) v.findViewById(R.id.tone);
-        feedback = (TextView) v.findViewById(R.id.feed_back);
-        exe_change = (CheckBox) v.findViewById(R.id.popup_show);
-        vibrate = (CheckBox) v.findViewById(R.id.vibrate_check);
-        use24hour = (CheckBox) v.findViewById(R.id.hour_formate);
-        weekstartmonday = (CheckBox) v.findViewById(R.id.week_start);
-        sound = (SwitchCompat) v.findViewById(R.id.sound_option);
-        ttsvoice = (SwitchCompat) v.findViewById(R.id.voice_option);
+        setTime = v.findViewById(R.id.settimelayout);
+        setworkoutTime = v.findViewById(R.id.setworkouttimelayout);
+        playtimelayout = v.findViewById(R.id.setplaytimelayout);
+        tonelayout = v.findViewById(R.id.soundlayout);
+        breaktime = v.findViewById(R.id.breaktime);
+        workouttime = v.findViewById(R.id.workouttime);
+        playtime = v.findViewById(R.id.playtime);
+        remindertone = v.findViewById(R.id.tone);
+        feedback = v.findViewById(R.id.feed_back);
+        exe_change = v.findViewById(R.id.popup_show);
+        vibrate = v.findViewById(R.id.vibrate_check);
+        use24hour = v.findViewById(R.id.hour_formate);
+        weekstartmonday = v.findViewById(R.id.week_start);
+        sound = v.findViewById(R.id.sound_option);
+        ttsvoice = v.findViewById(R.id.voice_option);
         Spanned msg = Html.fromHtml("Automatic Change Exercise" + "<font color=#b9b9b9><br /><small>(after finished workout time)</small>");
         exe_change.setText(msg);
         // All the keys read below are also written by this fragment, so a key renamed here has to
@@ -223,9 +223,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener, C
         dialog.setCancelable(false);
         dialog.show();
 
-        final NumberPicker numberPicker = (NumberPicker) dialog.findViewById(R.id.horizontal_number_picker);
-        TextView txt_cancle = (TextView) dialog.findViewById(R.id.txt_cancle);
-        TextView txt_set = (TextView) dialog.findViewById(R.id.txt_set);
+        final NumberPicker numberPicker = dialog.findViewById(R.id.horizontal_number_picker);
+        TextView txt_cancle = dialog.findViewById(R.id.txt_cancle);
+        TextView txt_set = dialog.findViewById(R.id.txt_set);
 
         // The long is narrowed to int for the picker. Stored values come from the picker, so they
         // stay within int range.
@@ -267,9 +267,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener, C
         dialog.setCancelable(false);
         dialog.show();
 
-        final NumberPicker numberPicker = (NumberPicker) dialog.findViewById(R.id.horizontal_number_picker);
-        TextView txt_cancle = (TextView) dialog.findViewById(R.id.txt_cancle);
-        TextView txt_set = (TextView) dialog.findViewById(R.id.txt_set);
+        final NumberPicker numberPicker = dialog.findViewById(R.id.horizontal_number_picker);
+        TextView txt_cancle = dialog.findViewById(R.id.txt_cancle);
+        TextView txt_set = dialog.findViewById(R.id.txt_set);
 
         // This picker behaves the same way as the break picker: every change is saved immediately,
         // and Cancel does not restore the old value.
@@ -310,8 +310,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener, C
         dialog.setCancelable(false);
         dialog.show();
 
-        TextView txt_cancle = (TextView) dialog.findViewById(R.id.txt_cancle);
-        final ListView playtimelist = (ListView) dialog.findViewById(R.id.list_playtime);
+        TextView txt_cancle = dialog.findViewById(R.id.txt_cancle);
+        final ListView playtimelist = dialog.findViewById(R.id.list_playtime);
         playtimelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -55,8 +55,8 @@ public class WeightLossFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_weight_loss, container, false);
-        weightloss_recycler = (RecyclerView) view.findViewById(R.id.weightloss_recycler_view);
-        go = (TextView) view.findViewById(R.id.txt_go);
+        weightloss_recycler = view.findViewById(R.id.weightloss_recycler_view);
+        go = view.findViewById(R.id.txt_go);
 
         // The data must be loaded before the adapter is built, because setuprecyclerview passes
         // both lists to the adapter.
