@@ -214,8 +214,6 @@ public class AlarmAdapter extends BaseAdapter {
             return;
         }
 
-        AlarmManager alarmMgr = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-
         Intent alarmIntent = new Intent(mContext, AlarmReceiver.class);
         alarm.toIntent(alarmIntent);
 
@@ -227,20 +225,20 @@ public class AlarmAdapter extends BaseAdapter {
 
         // Android 6 and later use setExactAndAllowWhileIdle so the alarm can fire in Doze.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            alarmMgr.setExactAndAllowWhileIdle(
+            mAlarmManager.setExactAndAllowWhileIdle(
                     AlarmManager.RTC_WAKEUP,
                     alarm.getDate(),
                     operation);
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            alarmMgr.setExact(
+            mAlarmManager.setExact(
                     AlarmManager.RTC_WAKEUP,
                     alarm.getDate(),
                     operation);
 
         } else {
 
-            alarmMgr.set(
+            mAlarmManager.set(
                     AlarmManager.RTC_WAKEUP,
                     alarm.getDate(),
                     operation);

@@ -91,8 +91,7 @@ public class ExerciseAdapter extends PagerAdapter {
             e.printStackTrace();
         }
 
-        String steps = strlist.get(position);
-        stepstxt.setText(steps);
+        stepstxt.setText(strlist.get(position));
         // An empty benefit string hides the whole benefit card rather than showing a blank one.
         if (benefitstr.get(position).equals("")) {
             cardView2.setVisibility(View.GONE);

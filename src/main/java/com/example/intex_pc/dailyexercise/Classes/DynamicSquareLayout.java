@@ -23,11 +23,10 @@ public class DynamicSquareLayout extends RelativeLayout {
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = widthMeasureSpec, height = widthMeasureSpec;
-        super.onMeasure(width, height);
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
 
         // Size comes from the width spec, not from what the children measured.
-        int measuredWidth = MeasureSpec.getSize(width);
+        int measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
         setMeasuredDimension(measuredWidth, measuredWidth);
     }
 }

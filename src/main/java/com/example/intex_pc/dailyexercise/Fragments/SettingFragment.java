@@ -371,8 +371,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, C
         if (resultCode == getActivity().RESULT_OK && requestCode == 5) {
             // The picked URI is null when the user chooses silent. In that case an empty string is
             // stored, and getRingtone then returns null.
-            Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-            toneuri = uri;
+            toneuri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             editor.putString("reminder_tone", toneuri == null ? "" : toneuri.toString());
             editor.commit();
             ringtone = RingtoneManager.getRingtone(getActivity(), toneuri);

@@ -88,10 +88,8 @@ public class WeightLossFragment extends Fragment {
 
         if (cur.moveToFirst()) {
             do {
-                String str = cur.getString(1);
-                String gif = cur.getString(2);
-                strarray.add(str);
-                gifarray.add(gif);
+                strarray.add(cur.getString(1));
+                gifarray.add(cur.getString(2));
             } while (cur.moveToNext());
         }
         cur.close();
