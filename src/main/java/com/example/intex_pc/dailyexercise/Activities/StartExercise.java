@@ -145,7 +145,7 @@ public class StartExercise extends AppCompatActivity implements View.OnClickList
         // exercise.
         info.setVisibility(View.GONE);
 
-        lesstime=15;//initial "ready" countdown
+        lesstime=(int) startTime;//initial "ready" countdown
 
         // The constructor reads lesstime to fill the timer text, so lesstime must be set before
         // this line; ticks come every 200 ms so each whole second is seen at least once.

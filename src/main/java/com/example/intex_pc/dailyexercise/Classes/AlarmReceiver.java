@@ -27,8 +27,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         alarm.fromIntent(intent);
         Intent alarmNotification = new Intent(context, AlarmNotification.class);
         alarm.toIntent(alarmNotification);
-        // Raw intent flag value passed to the activity start from this receiver context.
-        alarmNotification.addFlags(805306368);
+        // A receiver's context has no task of its own, so the activity starts in a new one.
+        alarmNotification.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(alarmNotification);
         Log.e(TAG, "AlarmReceiver.onReceive('" + alarm.getTime() + "')");
         wl.release();

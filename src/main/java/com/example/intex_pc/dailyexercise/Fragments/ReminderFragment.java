@@ -171,9 +171,9 @@ public class ReminderFragment extends Fragment implements View.OnClickListener {
 
     private void updateButtons() {
 
-        if (mCurrentAlarm.getOccurence() == 0) {
+        if (mCurrentAlarm.getOccurence() == Alarm.ONCE) {
             datebtn.setText(mDateTime.formatDate(mCurrentAlarm));
-        } else if (1 == mCurrentAlarm.getOccurence()) {
+        } else if (Alarm.WEEKLY == mCurrentAlarm.getOccurence()) {
             datebtn.setText(mDateTime.formatDays(mCurrentAlarm));
         }
         timebtn.setText(mDateTime.formatTime(mCurrentAlarm));
@@ -271,11 +271,11 @@ public class ReminderFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.date_button:
-                // The date button opens a date picker for one-time alarms (occurrence 0) and a
-                // weekday picker for occurrence 1; other values open nothing.
-                if (mCurrentAlarm.getOccurence() == 0) {
+                // The date button opens a date picker for one-time alarms (ONCE) and a weekday
+                // picker for weekly ones (WEEKLY); other values open nothing.
+                if (mCurrentAlarm.getOccurence() == Alarm.ONCE) {
                     showDialog(DATE_DIALOG_ID).show();
-                } else if (1 == mCurrentAlarm.getOccurence()) {
+                } else if (Alarm.WEEKLY == mCurrentAlarm.getOccurence()) {
                     showDialog(DAYS_DIALOG_ID).show();
                 }
                 break;
