@@ -259,7 +259,7 @@ public class StartExercise extends AppCompatActivity implements View.OnClickList
 
             case R.id.txt_next:
 
-                NextActivity();
+                NextLayout();
                 break;
 
             case R.id.back:
@@ -295,7 +295,7 @@ public class StartExercise extends AppCompatActivity implements View.OnClickList
     }
 
     /*------------- Move to next layout----------------*/
-    public void NextActivity(){
+    public void NextLayout(){
 
         set.setTarget(next);
         set.start();

@@ -189,17 +189,17 @@ public class SettingFragment extends Fragment implements View.OnClickListener, C
                 String versionName = "v";
                 try {
                     PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-                    // This appends versionCode, not versionName, so the subject reads like "v12".
+                    // This appends versionCode, not versionName, so the text starts like "v12".
                     // If the lookup fails, the prefix stays a bare "v".
                     versionName += pInfo.versionCode;
                 } catch (PackageManager.NameNotFoundException e) {
 
                 }
-                String subject = versionName + " " + Build.MANUFACTURER + " " + Build.MODEL + " running Android " + Build.VERSION.RELEASE;
+                String body = versionName + " " + Build.MANUFACTURER + " " + Build.MODEL + " running Android " + Build.VERSION.RELEASE;
                 // The separator and blank lines leave room under the device details for the user
                 // to type.
-                subject += "\n-------------------------------------------------------\n\n\n";
-                intent.putExtra(Intent.EXTRA_TEXT, subject);
+                body += "\n-------------------------------------------------------\n\n\n";
+                intent.putExtra(Intent.EXTRA_TEXT, body);
                 try {
                     startActivity(Intent.createChooser(intent, getResources().getString(R.string.mail_option_title)));
                 } catch (ActivityNotFoundException ex) {
